@@ -1,0 +1,24 @@
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Constructing any scene resets the shared frameDelay to 64.
+ */
+public abstract class Scene {
+    public GameApp view;
+    public static int frameDelay;
+    
+    public Scene() {frameDelay = 64;}
+    
+    public abstract void show();
+    
+    public abstract void handleKey(int i);
+    
+    public abstract void handleCommand(int i);
+    
+    public abstract void update();
+    
+    public abstract void paint(Graphics g);
+    
+    public abstract void hide();
+    
+}

@@ -91,6 +91,7 @@ public final class MenuScreen extends Scene
 	public int nameWidth;
 	public int nameHalfWidth;
 
+	public static int logoOffsetX;
 	public static int logoOffsetY;
 
 	/**

@@ -118,7 +118,7 @@ public class MonsterPolice extends MIDlet {
     }
 
 	/**
-	 * Game state goes to its store only when present; records only when splashFrames is set.
+	 * Game state goes to its store only when present; the game only while one is loaded.
 	 */
 	public void saveGame() {
 		ByteArrayOutputStream bytearrayoutputstream = new ByteArrayOutputStream();
@@ -130,10 +130,10 @@ public class MonsterPolice extends MIDlet {
 		}
 		ByteArrayOutputStream bytearrayoutputstream1 = new ByteArrayOutputStream();
 		DataOutputStream dataoutputstream1 = new DataOutputStream(bytearrayoutputstream1);
-		if(view.records.splashFrames) {
+		if(view.game.loaded) {
 			ByteArrayOutputStream bytearrayoutputstream2 = new ByteArrayOutputStream();
             DataOutputStream dataoutputstream2 = new DataOutputStream(bytearrayoutputstream2);
-            view.records.saveState(dataoutputstream2);
+            view.game.saveState(dataoutputstream2);
             byte[] abyte1 = bytearrayoutputstream2.toByteArray();
             writeToRMS(abyte1, "bp_mpR1.01");
 		}

@@ -6,6 +6,7 @@ import javax.microedition.lcdui.Graphics;
 public abstract class Scene {
     public GameApp view;
     public static int frameDelay;
+    public static final int HCENTER = 64;
     
     public Scene() {frameDelay = 64;}
     

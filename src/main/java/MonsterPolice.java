@@ -141,19 +141,24 @@ public class MonsterPolice extends MIDlet {
 
 	/**
 	 * Each store keeps one record: the highest-ID record is deleted before the new one is added.
-	 * All errors are swallowed.
+	 * An error is printed, not thrown, and the store is closed either way.
 	 */
 	public static void writeToRMS(byte[] byte0, String s) {
         if(byte0 == null || s == null)
             throw new NullPointerException((new StringBuffer()).append("byte = ").append(byte0).append("name = ").append(s).toString());
+        RecordStore recordstore = null;
         try {
-            RecordStore recordstore = RecordStore.openRecordStore(s, true);
+            recordstore = RecordStore.openRecordStore(s, true);
             if(recordstore.getNumRecords() != 0)
                 recordstore.deleteRecord(recordstore.getNextRecordID() - 1);
             recordstore.addRecord(byte0, 0, byte0.length);
-            recordstore.closeRecordStore();
         } 
-        catch(Exception exception) {}
+        catch(Exception exception) {
+            System.out.println((new StringBuffer()).append("Exception: ").append(exception).toString());
+        }
+        finally {
+            try { if(recordstore != null) recordstore.closeRecordStore(); } catch(Exception exception) {}
+        }
     }
 
 	/**

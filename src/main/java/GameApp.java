@@ -56,21 +56,21 @@ public final class GameApp extends Canvas implements Runnable
 
 
 	/**
-	 * Switches scene when one was asked for (show leaves, update enters), then runs one frame.
+	 * Switches scene when one was asked for (the old one leaves, the new one enters), then runs one frame.
 	 */
 	public final synchronized void step()
 	{
 		if ( nextScene != null )
 		{
 			if ( scene != null )
-				scene.show();
+				scene.leave();
 
 			scene = nextScene;
 			nextScene = null;
-			scene.update();
+			scene.enter();
 		}
 
-		scene.hide();
+		scene.tick();
 	}
 
 

@@ -69,7 +69,7 @@ public final class GameWorld extends Scene
 	}
 
 
-	public final void update()
+	public final void enter()
 	{
 		final Image[] images = new Image[ 9 ];
 		view.loadImages( "g", images );
@@ -105,7 +105,7 @@ public final class GameWorld extends Scene
 	}
 
 
-	public final void show()
+	public final void leave()
 	{
 		narrowImage = null;
 		wideImage = null;
@@ -122,7 +122,7 @@ public final class GameWorld extends Scene
 	 * One frame: moves street, officer, shot and flash, then lets each monster run, be arrested
 	 * or catch the officer on the ground. A result caption stays 30 frames, then the menu returns.
 	 */
-	public final void hide()
+	public final void tick()
 	{
 		if ( caption != 0 )
 		{

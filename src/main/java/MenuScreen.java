@@ -130,7 +130,7 @@ public final class MenuScreen extends Scene
 			creditsItem = new MenuItem( 3 );
 			exitItem = new MenuItem( 4 );
 			soundItem = new MenuItem( 5 );
-			// Stays disabled until update() enables it from app.game.loaded, so it cannot resume a
+			// Stays disabled until enter() enables it from app.game.loaded, so it cannot resume a
 			// game that was never started.
 			soundItem.enabled = false;
 			helpItem = new MenuItem( 7 );
@@ -231,7 +231,7 @@ public final class MenuScreen extends Scene
 
 	/**
 	 * Marks the game loaded before starting it so the resume entry is enabled on return;
-	 * startingGame then blocks input and shows the loading caption until update() clears it.
+	 * startingGame then blocks input and shows the loading caption until enter() clears it.
 	 */
 	public final void startLevel( int mission, int difficulty )
 	{
@@ -660,7 +660,7 @@ public final class MenuScreen extends Scene
 	/**
 	 * Reloads images and resets per-visit state; paint relies on the images loaded here.
 	 */
-	public final void update()
+	public final void enter()
 	{
 		loadImages();
 		
@@ -781,7 +781,7 @@ public final class MenuScreen extends Scene
 	}
 	
 	
-	public final void show()
+	public final void leave()
 	{
 		releaseImages();
 		
@@ -794,7 +794,7 @@ public final class MenuScreen extends Scene
 	 * the title for 12 from 10. Pulse swings between 0 and 11, and the backlight is set on every
 	 * call.
 	 */
-	public final void hide()
+	public final void tick()
 	{
 		if ( showSplash )
 		{

@@ -10,16 +10,16 @@ public abstract class Scene {
     
     public Scene() {frameDelay = 64;}
     
-    public abstract void show();
+    public abstract void leave();
     
     public abstract void handleKey(int i);
     
     public abstract void handleCommand(int i);
     
-    public abstract void update();
+    public abstract void enter();
     
     public abstract void paint(Graphics g);
     
-    public abstract void hide();
+    public abstract void tick();
     
 }

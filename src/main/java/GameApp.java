@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Image;
 public final class GameApp extends Canvas implements Runnable
 {
 	public MonsterPolice midlet;
-	public MenuScreen gameState;
+	public MenuScreen menu;
 	public GameWorld game;
 	public Scene scene;
 	public Scene nextScene;
@@ -17,11 +17,11 @@ public final class GameApp extends Canvas implements Runnable
 	{
 		this.midlet = midlet;
 
-		gameState = new MenuScreen( this );
+		menu = new MenuScreen( this );
 		game = new GameWorld( this );
-		gameState.loadState();
+		menu.loadState();
 		game.loadState();
-		setScene( gameState );
+		setScene( menu );
 
 		running = true;
 		gameThread = new Thread( this );

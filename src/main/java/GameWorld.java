@@ -127,7 +127,7 @@ public final class GameWorld extends Scene
 		if ( caption != 0 )
 		{
 			if ( --captionFrames == 0 )
-				view.setScene( view.gameState );
+				view.setScene( view.menu );
 
 			return;
 		}
@@ -254,7 +254,7 @@ public final class GameWorld extends Scene
 			MonsterPolice.playSound( 2 );
 		}
 		else if ( key == 305 )
-			view.setScene( view.gameState );
+			view.setScene( view.menu );
 	}
 
 

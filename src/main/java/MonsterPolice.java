@@ -123,8 +123,8 @@ public class MonsterPolice extends MIDlet {
 	public void saveGame() {
 		ByteArrayOutputStream bytearrayoutputstream = new ByteArrayOutputStream();
 		DataOutputStream dataoutputstream = new DataOutputStream(bytearrayoutputstream);
-		if(view.gameState != null) {
-			view.gameState.saveState(dataoutputstream);
+		if(view.menu != null) {
+			view.menu.saveState(dataoutputstream);
 			byte[] abyte0 = bytearrayoutputstream.toByteArray();
             writeToRMS(abyte0, "bp_mpM1.01");
 		}

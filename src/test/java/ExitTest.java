@@ -31,7 +31,7 @@ public class ExitTest extends MidletTest
 		GameWorld.levelTotals[ 0 ] = 0;
 		midlet = new MonsterPolice();
 		view = midlet.view;
-		menu = view.gameState;
+		menu = view.menu;
 		assertEquals( 1, MenuScreen.musicSelector.value );
 		assertEquals( 1, MenuScreen.stageSelector.value );
 		assertEquals( 3, MenuScreen.unlockedLevels );

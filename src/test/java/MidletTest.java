@@ -22,7 +22,7 @@ public abstract class MidletTest
 		Headless.main( new String[] { "--rms", "memory", "--appclassloader", "system", "MonsterPolice" } );
 		midlet = ( MonsterPolice ) MIDletBridge.getCurrentMIDlet();
 		view = midlet.view;
-		menu = view.gameState;
+		menu = view.menu;
 		screen = Image.createImage( 128, 128 );
 		view.running = false;
 		view.gameThread.join();

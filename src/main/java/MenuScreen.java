@@ -54,9 +54,9 @@ public final class MenuScreen extends Scene
 	public static MenuItem hintItem;
 	public static MenuItem scoresItem;
 	public static MenuItem restartItem;
-	public static SelectableItem speedSelector;
-	public static SelectableItem musicSelector;
-	public static SelectableItem stageSelector;
+	public static SelectableItem soundSelector;
+	public static SelectableItem vibraSelector;
+	public static SelectableItem skillSelector;
 	public static MenuItem statsItem;
 	public static MenuItem shopItem;
 	public static MenuItem stage1Item;
@@ -142,9 +142,9 @@ public final class MenuScreen extends Scene
 			restartItem = new MenuItem( 10 );
 			new MenuItem( 11 );
 			new MenuItem( 12 );
-			speedSelector = new SelectableItem( 13, 26, 2 );
-			musicSelector = new SelectableItem( 14, 26, 2 );
-			stageSelector = new SelectableItem( 30, 36, 2 );
+			soundSelector = new SelectableItem( 13, 26, 2 );
+			vibraSelector = new SelectableItem( 14, 26, 2 );
+			skillSelector = new SelectableItem( 30, 36, 2 );
 			statsItem = new MenuItem( 15 );
 			shopItem = new MenuItem( 32 );
 			stage1Item = new MenuItem( 16 );
@@ -177,9 +177,9 @@ public final class MenuScreen extends Scene
 			
 			// options menu
 			optionsMenu = new ItemList( 128, 128 );
-			optionsMenu.addItem( speedSelector );
-			optionsMenu.addItem( musicSelector );
-			optionsMenu.addItem( stageSelector );
+			optionsMenu.addItem( soundSelector );
+			optionsMenu.addItem( vibraSelector );
+			optionsMenu.addItem( skillSelector );
 			optionsMenu.addItem( backItem );
 			optionsMenu.maxWidth = ( SelectableItem.baseWidth << 1 );
 			optionsMenu.parent = mainMenu;
@@ -236,7 +236,7 @@ public final class MenuScreen extends Scene
 	public final void startLevel( int mission, int difficulty )
 	{
 		app.game.loaded = true;
-		app.game.start( mission, stageSelector.value, difficulty );
+		app.game.start( mission, skillSelector.value, difficulty );
 		
 		currentMenu = levelSelectMenu;
 		// Index 1 is helpItem, the entry selected when this menu is shown again.
@@ -346,8 +346,8 @@ public final class MenuScreen extends Scene
 		}
 		
 		// Captured before the key is applied so changes can be detected after it.
-		final int vol = musicSelector.value;
-		final int speed = speedSelector.value;
+		final int vibra = vibraSelector.value;
+		final int sound = soundSelector.value;
 	
 		// Scroll lists take every key themselves, including confirm.
 		if ( currentMenu instanceof ScrollList )
@@ -470,11 +470,11 @@ public final class MenuScreen extends Scene
 		else
 			currentMenu.handleKey( key );
 			
-		// Lowering the music value by exactly one vibrates; any speed change plays sound 0.
-		if ( musicSelector.value - vol == -1 )
+		// Lowering the vibra value by exactly one vibrates; any sound change plays sound 0.
+		if ( vibraSelector.value - vibra == -1 )
 			MonsterPolice.vibrate();
 
-		if ( speed != speedSelector.value )
+		if ( sound != soundSelector.value )
 			MonsterPolice.playSound( 0 );
 	}
 	
@@ -695,7 +695,7 @@ public final class MenuScreen extends Scene
 	
 
 	/**
-	 * Layout must match loadState exactly: music, speed, stage, loaded flag, unlockedLevels, ten
+	 * Layout must match loadState exactly: vibra, sound, skill, loaded flag, unlockedLevels, ten
 	 * stage times interleaved by tab, then two totals. Errors are only printed, so the stream may
 	 * be left partly written.
 	 */
@@ -703,9 +703,9 @@ public final class MenuScreen extends Scene
 	{
 		try
 		{
-			out.writeInt( musicSelector.value );
-			out.writeInt( speedSelector.value );
-			out.writeInt( stageSelector.value );
+			out.writeInt( vibraSelector.value );
+			out.writeInt( soundSelector.value );
+			out.writeInt( skillSelector.value );
 			out.writeBoolean( app.game.loaded );
 			out.writeInt( unlockedLevels );
 			
@@ -738,9 +738,9 @@ public final class MenuScreen extends Scene
 
 		    try
 		    {
-		    	musicSelector.value = dis.readInt();
-		    	speedSelector.value = dis.readInt();
-		    	stageSelector.value = dis.readInt();
+		    	vibraSelector.value = dis.readInt();
+		    	soundSelector.value = dis.readInt();
+		    	skillSelector.value = dis.readInt();
 		    	app.game.loaded = dis.readBoolean();
 		    	unlockedLevels = dis.readInt();
 		    	

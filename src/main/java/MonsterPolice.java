@@ -69,10 +69,10 @@ public class MonsterPolice extends MIDlet {
 	}
 	
 	/**
-	 * Vibrates only while the music selector is 0; a refused vibra is ignored.
+	 * Vibrates only while the vibra selector is 0; a refused vibra is ignored.
 	 */
 	public static void vibrate() {
-        if(MenuScreen.musicSelector.value == 0)
+        if(MenuScreen.vibraSelector.value == 0)
             try { DeviceControl.startVibra(100, 300L); } catch(IllegalStateException illegalstateexception){}
     }
     
@@ -87,8 +87,8 @@ public class MonsterPolice extends MIDlet {
         hitSound.stop();
         if(i < 0 || i > 5)
             return;
-        // Speed selector value 1 silences every sound.
-        if(MenuScreen.speedSelector.value == 1)
+        // Sound selector value 1 silences every sound.
+        if(MenuScreen.soundSelector.value == 1)
             return;
         try {
             if(i == 0) {

@@ -32,8 +32,8 @@ public class ExitTest extends MidletTest
 		midlet = new MonsterPolice();
 		view = midlet.view;
 		menu = view.menu;
-		assertEquals( 1, MenuScreen.musicSelector.value );
-		assertEquals( 1, MenuScreen.stageSelector.value );
+		assertEquals( 1, MenuScreen.vibraSelector.value );
+		assertEquals( 1, MenuScreen.skillSelector.value );
 		assertEquals( 3, MenuScreen.unlockedLevels );
 		assertEquals( 42, GameWorld.levelTimes[ 1 ][ 2 ] );
 		assertEquals( 5, GameWorld.levelTotals[ 0 ] );

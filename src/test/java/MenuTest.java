@@ -71,23 +71,23 @@ public class MenuTest extends MidletTest
 		assertSame( MenuScreen.optionsMenu, MenuScreen.currentMenu );
 
 		press( Canvas.RIGHT, Canvas.RIGHT );
-		assertEquals( 1, MenuScreen.speedSelector.value );
+		assertEquals( 1, MenuScreen.soundSelector.value );
 		MonsterPolice.playSound( 3 );
 		assertFalse( MonsterPolice.shotSound.playing );
 		press( Canvas.LEFT, Canvas.LEFT );
-		assertEquals( 0, MenuScreen.speedSelector.value );
+		assertEquals( 0, MenuScreen.soundSelector.value );
 		MonsterPolice.playSound( 3 );
 		assertTrue( MonsterPolice.shotSound.playing );
 
 		press( Canvas.DOWN, Canvas.FIRE );
-		assertEquals( 1, MenuScreen.musicSelector.value );
+		assertEquals( 1, MenuScreen.vibraSelector.value );
 		press( Canvas.FIRE );
-		assertEquals( 0, MenuScreen.musicSelector.value );
+		assertEquals( 0, MenuScreen.vibraSelector.value );
 
 		press( Canvas.DOWN, Canvas.FIRE );
-		assertEquals( 1, MenuScreen.stageSelector.value );
+		assertEquals( 1, MenuScreen.skillSelector.value );
 		press( Canvas.FIRE );
-		assertEquals( 0, MenuScreen.stageSelector.value );
+		assertEquals( 0, MenuScreen.skillSelector.value );
 	}
 
 

@@ -44,14 +44,14 @@ public final class MenuScreen extends Scene
 	public static Image scoreBufferRight = null;
 
 	public static MenuItem playItem;
-	public static MenuItem levelsItem;
+	public static MenuItem optionsItem;
 	public static MenuItem gridItem;
 	public static MenuItem creditsItem;
 	public static MenuItem exitItem;
 	public static MenuItem backItem;
-	public static MenuItem soundItem;
-	public static MenuItem helpItem;
-	public static MenuItem hintItem;
+	public static MenuItem continueItem;
+	public static MenuItem newGameItem;
+	public static MenuItem challengeItem;
 	public static MenuItem scoresItem;
 	public static MenuItem restartItem;
 	public static SelectableItem soundSelector;
@@ -66,7 +66,7 @@ public final class MenuScreen extends Scene
 	public static MenuItem stage5Item;
 
 	public static ItemList mainMenu;
-	public static ItemList levelSelectMenu;
+	public static ItemList playMenu;
 	public static ItemList optionsMenu;
 	public static ItemList scoresMenu;
 	public static ItemList statsMenu;
@@ -125,16 +125,16 @@ public final class MenuScreen extends Scene
 			this.app = app;
 
 			playItem = new MenuItem( 0 );
-			levelsItem = new MenuItem( 1 );
+			optionsItem = new MenuItem( 1 );
 			gridItem = new MenuItem( 2 );
 			creditsItem = new MenuItem( 3 );
 			exitItem = new MenuItem( 4 );
-			soundItem = new MenuItem( 5 );
+			continueItem = new MenuItem( 5 );
 			// Stays disabled until enter() enables it from app.game.loaded, so it cannot resume a
 			// game that was never started.
-			soundItem.enabled = false;
-			helpItem = new MenuItem( 7 );
-			hintItem = new MenuItem( 8 );
+			continueItem.enabled = false;
+			newGameItem = new MenuItem( 7 );
+			challengeItem = new MenuItem( 8 );
 			scoresItem = new MenuItem( 9 );
 			// One backItem instance sits in several lists; it works in all of them because
 			// selecting it moves to currentMenu.parent rather than to a fixed menu.
@@ -155,25 +155,25 @@ public final class MenuScreen extends Scene
 			
 			mainMenu = new ItemList( 128, 128 );
 			mainMenu.addItem( playItem );
-			mainMenu.addItem( levelsItem );
+			mainMenu.addItem( optionsItem );
 			mainMenu.addItem( gridItem );
 			mainMenu.addItem( creditsItem );
 			mainMenu.addItem( exitItem );
 
 			currentMenu = mainMenu;
 			
-			levelSelectMenu = new ItemList( 128, 128 );
-			levelSelectMenu.addItem( soundItem );
-			levelSelectMenu.addItem( helpItem );
-			levelSelectMenu.addItem( hintItem );
-			levelSelectMenu.addItem( scoresItem );
-			levelSelectMenu.addItem( backItem );
-			levelSelectMenu.parent = mainMenu;
+			playMenu = new ItemList( 128, 128 );
+			playMenu.addItem( continueItem );
+			playMenu.addItem( newGameItem );
+			playMenu.addItem( challengeItem );
+			playMenu.addItem( scoresItem );
+			playMenu.addItem( backItem );
+			playMenu.parent = mainMenu;
 
 			scoresMenu = new ItemList( 128, 128 );
 			scoresMenu.addItem( restartItem );
 			scoresMenu.addItem( backItem );
-			scoresMenu.parent = levelSelectMenu;
+			scoresMenu.parent = playMenu;
 			
 			// options menu
 			optionsMenu = new ItemList( 128, 128 );
@@ -198,7 +198,7 @@ public final class MenuScreen extends Scene
 			stageMenu.addItem( stage4Item );
 			stageMenu.addItem( stage5Item );
 			stageMenu.addItem( backItem );
-			stageMenu.parent = levelSelectMenu;
+			stageMenu.parent = playMenu;
 
 			// tips menu
 			tipsMenu = new ItemList( 128, 128 );
@@ -206,7 +206,7 @@ public final class MenuScreen extends Scene
 			// does there.
 			tipsMenu.addItem( stage1Item );
 			tipsMenu.addItem( backItem );
-			tipsMenu.parent = levelSelectMenu;
+			tipsMenu.parent = playMenu;
 						
 			aboutScreen = new ScrollList( 128, 128, 29 );			
 			aboutScreen.parent = mainMenu;
@@ -218,10 +218,10 @@ public final class MenuScreen extends Scene
 			shopScreen.parent = statsMenu;
 			
 			helpScreen = new ScrollList( 128, 128, 34 );
-			helpScreen.parent = levelSelectMenu;
+			helpScreen.parent = playMenu;
 
 			hintScreen = new ScrollList( 128, 128, 35 );
-			hintScreen.parent = levelSelectMenu;
+			hintScreen.parent = playMenu;
 		}
 		catch( Exception e ) {}
 		
@@ -238,8 +238,8 @@ public final class MenuScreen extends Scene
 		app.game.loaded = true;
 		app.game.start( mission, skillSelector.value, difficulty );
 		
-		currentMenu = levelSelectMenu;
-		// Index 1 is helpItem, the entry selected when this menu is shown again.
+		currentMenu = playMenu;
+		// Index 1 is newGameItem, the entry selected when this menu is shown again.
 		currentMenu.selectedIndex = 1;
 		app.setScene( app.game );
 
@@ -317,7 +317,7 @@ public final class MenuScreen extends Scene
 				Random rand;
 				
 				( ( ScrollList ) currentMenu ).scrollPos = 0;
-				currentMenu = levelSelectMenu;
+				currentMenu = playMenu;
 				currentMenu.refresh();
 				currentMenu.selectedIndex = 0;
 				
@@ -366,17 +366,17 @@ public final class MenuScreen extends Scene
 
 			if ( item == playItem )
 			{
-				currentMenu = levelSelectMenu;
+				currentMenu = playMenu;
 				currentMenu.selectedIndex = 1;
 				currentMenu.refresh();
 			}
-			else if ( item == soundItem )
+			else if ( item == continueItem )
 			{
 				// Only resumes the existing game without calling start; when nothing is loaded the
 				// press does nothing.
 				if ( app.game.loaded )
 				{
-					currentMenu = levelSelectMenu;
+					currentMenu = playMenu;
 					currentMenu.selectedIndex = 1;
 					app.setScene( app.game );
 					startingGame = true;
@@ -388,7 +388,7 @@ public final class MenuScreen extends Scene
 				currentMenu = scoresMenu;
 				currentMenu.selectedIndex = 0;
 			}
-			else if ( item == levelsItem )
+			else if ( item == optionsItem )
 			{
 				currentMenu = optionsMenu;
 				currentMenu.selectedIndex = 0;
@@ -430,14 +430,14 @@ public final class MenuScreen extends Scene
 			{
 				app.exit();
 			}
-			else if ( item == helpItem )
+			else if ( item == newGameItem )
 			{
 				helpActive = true;
 				currentMenu = helpScreen;
 				currentMenu.selectedIndex = 0;
 				currentMenu.refresh();
 			}
-			else if ( item == hintItem )
+			else if ( item == challengeItem )
 			{
 				hintActive = true;
 				currentMenu = hintScreen;
@@ -668,13 +668,13 @@ public final class MenuScreen extends Scene
 		hintActive = false;
 		startingGame = false;
 
-		soundItem.enabled = app.game.loaded;
+		continueItem.enabled = app.game.loaded;
 		
-		// Preselects the resume entry when a game can be resumed, otherwise helpItem.
-		if ( soundItem.enabled )
-			levelSelectMenu.selectedIndex = 0;
+		// Preselects the resume entry when a game can be resumed, otherwise newGameItem.
+		if ( continueItem.enabled )
+			playMenu.selectedIndex = 0;
 		else
-			levelSelectMenu.selectedIndex = 1;
+			playMenu.selectedIndex = 1;
 		
 		nameWidth = MonsterPolice.getTextWidth( playerName, 0, 1 );
 		// Half the width of label 5, the name and a 1 pixel gap, so label and name centre as one

@@ -71,9 +71,9 @@ public class GameWorldTest extends MidletTest
 
 		frames( 31 );
 		assertSame( menu, view.scene );
-		assertSame( MenuScreen.levelSelectMenu, MenuScreen.currentMenu );
+		assertSame( MenuScreen.playMenu, MenuScreen.currentMenu );
 		assertTrue( MenuScreen.stage2Item.enabled );
-		assertFalse( MenuScreen.soundItem.enabled );
+		assertFalse( MenuScreen.continueItem.enabled );
 	}
 
 
@@ -122,7 +122,7 @@ public class GameWorldTest extends MidletTest
 		frames( 1 );
 		assertSame( menu, view.scene );
 		assertTrue( game.loaded );
-		assertTrue( MenuScreen.soundItem.enabled );
+		assertTrue( MenuScreen.continueItem.enabled );
 
 		press( Canvas.FIRE );
 		frames( 1 );

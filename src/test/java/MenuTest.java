@@ -20,7 +20,7 @@ public class MenuTest extends MidletTest
 		assertEquals( 0x102040, pixel( left, MenuScreen.titleY ) );
 
 		press( Canvas.UP );
-		final ItemList[] opened = { MenuScreen.levelSelectMenu, MenuScreen.optionsMenu, MenuScreen.statsMenu, MenuScreen.aboutScreen };
+		final ItemList[] opened = { MenuScreen.playMenu, MenuScreen.optionsMenu, MenuScreen.statsMenu, MenuScreen.aboutScreen };
 
 		for ( int i = 0; i < opened.length; ++i )
 		{
@@ -38,10 +38,10 @@ public class MenuTest extends MidletTest
 	{
 		toMainMenu();
 		press( Canvas.FIRE );
-		assertSame( MenuScreen.levelSelectMenu, MenuScreen.currentMenu );
+		assertSame( MenuScreen.playMenu, MenuScreen.currentMenu );
 		// CONTINUE does nothing without a game
 		press( Canvas.UP, Canvas.FIRE );
-		assertSame( MenuScreen.levelSelectMenu, MenuScreen.currentMenu );
+		assertSame( MenuScreen.playMenu, MenuScreen.currentMenu );
 
 		press( Canvas.DOWN, Canvas.FIRE );
 		assertSame( MenuScreen.helpScreen, MenuScreen.currentMenu );
@@ -59,7 +59,7 @@ public class MenuTest extends MidletTest
 		assertEquals( 0, menu.scoreTab );
 		press( -7 );
 		assertFalse( menu.scoresActive );
-		assertSame( MenuScreen.levelSelectMenu, MenuScreen.currentMenu );
+		assertSame( MenuScreen.playMenu, MenuScreen.currentMenu );
 	}
 
 

@@ -43,7 +43,6 @@ public final class AnimatedSprite
 		
 		// Twice the last frame's width; hitTest uses it as the width of each half.
 		frameSpan = frames[ count - 1 ].getWidth() << 1;
-		final int maxWidth = frames[ count - 1 ].getWidth();
 		flip = false;
 		this.animated = animated;
 		ready = true;

@@ -67,13 +67,11 @@ public class ItemList {
 		} else if(i == 302) {
 			if(currentItem() instanceof SelectableItem) {
 				((SelectableItem)currentItem()).previous();
-				currentItem();
 			}
 		}
 		else if(i == 303 || i == 299 || i == 304) {
 			if(currentItem() instanceof SelectableItem) {
 				((SelectableItem)currentItem()).next();
-				currentItem();
 			}
 		}
 	}

@@ -1,5 +1,4 @@
 import com.nokia.mid.ui.DeviceControl;
-import com.nokia.mid.ui.DirectGraphics;
 import com.nokia.mid.ui.DirectUtils;
 
 import java.io.ByteArrayInputStream;
@@ -16,9 +15,9 @@ public final class MenuScreen extends Scene
 	// globals
 	public static int unlockedLevels = 1;
 	/**
-	 * Evaluates to 3; soft-key labels sit this many pixels above the bottom edge.
+	 * Soft-key labels sit this many pixels above the bottom edge.
 	 */
-	public final static int bottomMargin = Math.min( 3, 5 );
+	public final static int bottomMargin = 3;
 	public final static int centerX = Scene.HCENTER;
 	public static int listTop;
 	public static String playerName = "??";
@@ -140,8 +139,6 @@ public final class MenuScreen extends Scene
 			// selecting it moves to currentMenu.parent rather than to a fixed menu.
 			backItem = new MenuItem( 28 );
 			restartItem = new MenuItem( 10 );
-			new MenuItem( 11 );
-			new MenuItem( 12 );
 			soundSelector = new SelectableItem( 13, 26, 2 );
 			vibraSelector = new SelectableItem( 14, 26, 2 );
 			skillSelector = new SelectableItem( 30, 36, 2 );
@@ -629,12 +626,8 @@ public final class MenuScreen extends Scene
 		// Offset that centres one text line vertically inside the logo square.
 		logoOffsetY = ( logoSquareHeight - fontHeight ) >> 1;
 		
-		Graphics g = menuBufferLeft.getGraphics();
-		final DirectGraphics gDG = DirectUtils.getDirectGraphics( g );
-		gDG.drawImage( menuImages[ 2 ], 0, 0, 0, 0 );
-		g = menuBufferRight.getGraphics();
-	    final DirectGraphics gDG2 = DirectUtils.getDirectGraphics( g );
-		gDG2.drawImage( menuImages[ 2 ], 0, 0, Graphics.TOP | Graphics.HCENTER, 0 );
+		DirectUtils.getDirectGraphics( menuBufferLeft.getGraphics() ).drawImage( menuImages[ 2 ], 0, 0, 0, 0 );
+		DirectUtils.getDirectGraphics( menuBufferRight.getGraphics() ).drawImage( menuImages[ 2 ], 0, 0, Graphics.TOP | Graphics.HCENTER, 0 );
 
 		final int playerSquareWidth = menuImages[ 4 ].getWidth();
 		final int playerSquareHeight = menuImages[ 4 ].getHeight();
@@ -644,12 +637,8 @@ public final class MenuScreen extends Scene
 		scoreBufferLeft = DirectUtils.createImage( playerSquareWidth, playerSquareHeight >> 1, 0 );
 		scoreBufferRight = DirectUtils.createImage( playerSquareWidth, playerSquareHeight >> 1, 0 );
 
-		g = scoreBufferLeft.getGraphics();
-		final DirectGraphics gDG3 = DirectUtils.getDirectGraphics( g );
-		gDG3.drawImage( menuImages[ 4 ], 0, 0, 0, 0 );
-		g = scoreBufferRight.getGraphics();
-	    final DirectGraphics gDG4 = DirectUtils.getDirectGraphics( g );
-	    gDG4.drawImage( menuImages[ 4 ], 0, 0, Graphics.VCENTER | Graphics.LEFT, 0 );
+		DirectUtils.getDirectGraphics( scoreBufferLeft.getGraphics() ).drawImage( menuImages[ 4 ], 0, 0, 0, 0 );
+		DirectUtils.getDirectGraphics( scoreBufferRight.getGraphics() ).drawImage( menuImages[ 4 ], 0, 0, Graphics.VCENTER | Graphics.LEFT, 0 );
 	    
 		// Takes the higher of a centred position and one leaving room for eight rows plus margins.
 		// For fontHeight 8: min(40 + 35 - 40, 128 - 98) = min(35, 30) = 30.

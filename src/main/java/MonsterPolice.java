@@ -113,29 +113,25 @@ public class MonsterPolice extends MIDlet {
                 alarmSound.play(1);
             }
         } catch(Exception exception) {
-            System.out.println((new StringBuffer()).append("Exception: ").append(exception.getMessage()).toString());
+            System.out.println("Exception: " + exception.getMessage());
         }
     }
 
 	/**
-	 * Game state goes to its store only when present; the game only while one is loaded.
+	 * The menu state goes to its store only when present; the mission only while one is loaded.
 	 */
 	public void saveGame() {
 		ByteArrayOutputStream bytearrayoutputstream = new ByteArrayOutputStream();
 		DataOutputStream dataoutputstream = new DataOutputStream(bytearrayoutputstream);
 		if(view.menu != null) {
 			view.menu.saveState(dataoutputstream);
-			byte[] abyte0 = bytearrayoutputstream.toByteArray();
-            writeToRMS(abyte0, "bp_mpM1.01");
+            writeToRMS(bytearrayoutputstream.toByteArray(), "bp_mpM1.01");
 		}
-		ByteArrayOutputStream bytearrayoutputstream1 = new ByteArrayOutputStream();
-		DataOutputStream dataoutputstream1 = new DataOutputStream(bytearrayoutputstream1);
 		if(view.game.loaded) {
 			ByteArrayOutputStream bytearrayoutputstream2 = new ByteArrayOutputStream();
             DataOutputStream dataoutputstream2 = new DataOutputStream(bytearrayoutputstream2);
             view.game.saveState(dataoutputstream2);
-            byte[] abyte1 = bytearrayoutputstream2.toByteArray();
-            writeToRMS(abyte1, "bp_mpR1.01");
+            writeToRMS(bytearrayoutputstream2.toByteArray(), "bp_mpR1.01");
 		}
 	}
 
@@ -145,7 +141,7 @@ public class MonsterPolice extends MIDlet {
 	 */
 	public static void writeToRMS(byte[] byte0, String s) {
         if(byte0 == null || s == null)
-            throw new NullPointerException((new StringBuffer()).append("byte = ").append(byte0).append("name = ").append(s).toString());
+            throw new NullPointerException("byte = " + byte0 + "name = " + s);
         RecordStore recordstore = null;
         try {
             recordstore = RecordStore.openRecordStore(s, true);
@@ -154,7 +150,7 @@ public class MonsterPolice extends MIDlet {
             recordstore.addRecord(byte0, 0, byte0.length);
         } 
         catch(Exception exception) {
-            System.out.println((new StringBuffer()).append("Exception: ").append(exception).toString());
+            System.out.println("Exception: " + exception);
         }
         finally {
             try { if(recordstore != null) recordstore.closeRecordStore(); } catch(Exception exception) {}
@@ -167,7 +163,7 @@ public class MonsterPolice extends MIDlet {
 	 */
 	public static byte[] readFromRMS(String s) {
 		if(s == null)
-			throw new NullPointerException((new StringBuffer()).append("name = ").append(s).toString());
+			throw new NullPointerException("name = " + s);
 		byte[] byte0 = null;
 		try {
 			RecordStore recordstore = RecordStore.openRecordStore(s, true);
@@ -240,7 +236,6 @@ public class MonsterPolice extends MIDlet {
 			int i3;
 			int j4;
 			// read language blocks until the requested one has been loaded
-			outerloop:
 			for(j = 0; j < l1; j++) {
 				String s1 = datainputstream.readUTF();
 				i = datainputstream.readInt();
@@ -280,7 +275,7 @@ public class MonsterPolice extends MIDlet {
 				}
 
 				if(s1.equals(s))
-					break outerloop;
+					break;
 			}
 
 			datainputstream.close();
@@ -297,10 +292,10 @@ public class MonsterPolice extends MIDlet {
 	public static void freeMemory(boolean flag) {
 		alphabetAsImage = null;
 		if(flag) {
-			textAsString = (String[][]) null;
-			textAsOffset = (int[][][]) null;
-			alphabetChars = (char[][]) null;
-            glyphOffsets = (int[][]) null;
+			textAsString = null;
+			textAsOffset = null;
+			alphabetChars = null;
+            glyphOffsets = null;
             fontHeight = null;
             textAlphabet = null;
 		}

@@ -316,7 +316,7 @@ public class MonsterPolice extends MIDlet {
     public static void drawSystemText(String s, int i, int j, Font font, int k, Graphics g) {
         g.setFont(font);
         g.setColor(k);
-        g.drawString(s, i, j, 20);
+        g.drawString(s, i, j, Graphics.TOP | Graphics.LEFT);
     }
 
 	/**
@@ -340,7 +340,7 @@ public class MonsterPolice extends MIDlet {
 				// Each glyph sits one pixel further left per index, which is why both width
 				// methods subtract one per glyph.
 				g.setClip(x - i, y, charW, fontHeight[al]);
-				g.drawImage(alphabetAsImage[al], x - i - charX, y - imageY * fontHeight[al], 20);
+				g.drawImage(alphabetAsImage[al], x - i - charX, y - imageY * fontHeight[al], Graphics.TOP | Graphics.LEFT);
 				x += charW + charSpacing[gt];
 			}
 
@@ -368,7 +368,7 @@ public class MonsterPolice extends MIDlet {
 			charX -= imageY * imageW;
 			
 			g.setClip(i - i1, j, charW, fontHeight[k]);
-			g.drawImage(alphabetAsImage[k], i - charX - i1, j - imageY * fontHeight[k], 20);
+			g.drawImage(alphabetAsImage[k], i - charX - i1, j - imageY * fontHeight[k], Graphics.TOP | Graphics.LEFT);
 			i += charW + l;
 		}
 	}

@@ -39,8 +39,8 @@ public final class MenuScreen extends Scene
 
 	public static Image menuBufferLeft = null;
 	public static Image menuBufferRight = null;
-	public static Image scoreBufferLeft = null;
-	public static Image scoreBufferRight = null;
+	public static Image scrollBarTop = null;
+	public static Image scrollBarBottom = null;
 
 	public static MenuItem playItem;
 	public static MenuItem optionsItem;
@@ -595,7 +595,7 @@ public final class MenuScreen extends Scene
 
 	/**
 	 * Expects at least five images under "m": 0 background, 1 and 3 splash logos, 2 logo square, 4
-	 * player square. The splash logos are kept only while the splash is still to be shown.
+	 * scroll bar end. The splash logos are kept only while the splash is still to be shown.
 	 */
 	public final void loadImages()
 	{
@@ -629,16 +629,16 @@ public final class MenuScreen extends Scene
 		DirectUtils.getDirectGraphics( menuBufferLeft.getGraphics() ).drawImage( menuImages[ 2 ], 0, 0, 0, 0 );
 		DirectUtils.getDirectGraphics( menuBufferRight.getGraphics() ).drawImage( menuImages[ 2 ], 0, 0, Graphics.TOP | Graphics.HCENTER, 0 );
 
-		final int playerSquareWidth = menuImages[ 4 ].getWidth();
-		final int playerSquareHeight = menuImages[ 4 ].getHeight();
+		final int barEndWidth = menuImages[ 4 ].getWidth();
+		final int barEndHeight = menuImages[ 4 ].getHeight();
 
-		// Same split for the player square but by height; the right buffer draws it centred on y
+		// Same split for the scroll bar end but by height; the bottom one draws it centred on y
 		// 0, so it keeps the lower half.
-		scoreBufferLeft = DirectUtils.createImage( playerSquareWidth, playerSquareHeight >> 1, 0 );
-		scoreBufferRight = DirectUtils.createImage( playerSquareWidth, playerSquareHeight >> 1, 0 );
+		scrollBarTop = DirectUtils.createImage( barEndWidth, barEndHeight >> 1, 0 );
+		scrollBarBottom = DirectUtils.createImage( barEndWidth, barEndHeight >> 1, 0 );
 
-		DirectUtils.getDirectGraphics( scoreBufferLeft.getGraphics() ).drawImage( menuImages[ 4 ], 0, 0, 0, 0 );
-		DirectUtils.getDirectGraphics( scoreBufferRight.getGraphics() ).drawImage( menuImages[ 4 ], 0, 0, Graphics.VCENTER | Graphics.LEFT, 0 );
+		DirectUtils.getDirectGraphics( scrollBarTop.getGraphics() ).drawImage( menuImages[ 4 ], 0, 0, 0, 0 );
+		DirectUtils.getDirectGraphics( scrollBarBottom.getGraphics() ).drawImage( menuImages[ 4 ], 0, 0, Graphics.VCENTER | Graphics.LEFT, 0 );
 	    
 		// Takes the higher of a centred position and one leaving room for eight rows plus margins.
 		// For fontHeight 8: min(40 + 35 - 40, 128 - 98) = min(35, 30) = 30.

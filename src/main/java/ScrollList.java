@@ -55,8 +55,8 @@ public final class ScrollList extends ItemList {
             g.setClip(0, 0, 128, 128);
             g.setColor(0x5564);
             g.fillRect(barX, 6, 5, trackHeight);
-            g.drawImage(MenuScreen.scoreBufferLeft, barX - 1, 0, Graphics.TOP | Graphics.LEFT);
-            g.drawImage(MenuScreen.scoreBufferRight, barX - 1, (12 + trackHeight), Graphics.BOTTOM | Graphics.LEFT);
+            g.drawImage(MenuScreen.scrollBarTop, barX - 1, 0, Graphics.TOP | Graphics.LEFT);
+            g.drawImage(MenuScreen.scrollBarBottom, barX - 1, (12 + trackHeight), Graphics.BOTTOM | Graphics.LEFT);
             // Track 60, position 3, maxScroll 6 put the 10-pixel thumb (50 * 3) / 6 = 25 pixels
             // down.
             int l = ((trackHeight - 10) * scrollPos) / maxScroll;

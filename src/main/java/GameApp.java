@@ -56,7 +56,8 @@ public final class GameApp extends Canvas implements Runnable
 
 
 	/**
-	 * Switches scene when one was asked for (the old one leaves, the new one enters), then runs one frame.
+	 * Switches scene when one was asked for (the old one leaves, the new one enters), then runs one
+	 * frame.
 	 */
 	public final synchronized void step()
 	{
